@@ -51,7 +51,7 @@ public class XiaomiSdkUser extends ChannelSdkBase {
 					params.put("uid", userId);
 					params.put("session", miAccountInfo.getSessionId());
 					String appId = String.valueOf(configMap.get("appId"));
-					params.put("appId", "YOUR_XIAOMI_APP_ID");
+					params.put("appId", appId);
 					String signParams = loginFormat(params);
 					// userId is captured so the verify callback can return it in its bundle.
 					loginVerify(signParams, new IChannelLoginData() {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Xiaomi's game service SDK, which no registry here serves: only what the project
+ * calls, so that its code runs. See MiCommplatform and the README.
+ */
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+	void finishLoginProcess(int code, MiAccountInfo account);
+}
