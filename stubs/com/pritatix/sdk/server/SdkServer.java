@@ -27,9 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Takes form bodies signed with signKey: sign is the MD5, in hex, of "key=value&..." in key order
  * followed by "key=" and signKey. POST /login/verify verifies a login (uid and session given, for
- * the channel app appId);
- * POST /order/generate makes an order with a new pritatixNo. Each answer is JSON: code "0" with
- * the result, or another code with msg when the request is refused.
+ * the channel's app appId); POST /order/generate makes an order with a new pritatixNo. Each answer
+ * is JSON: code "0" with the result, or another code with msg when the request is refused.
  */
 public class SdkServer {
 	private final HttpServer server;

@@ -88,10 +88,10 @@ public class XiaomiSdkUserTest {
 		assertNull(byPrice.getProductCode());
 		assertEquals("一区", byPrice.getExtraInfo().getString("serverName"));
 
-		Field game = ChannelSdkBase.class.getDeclaredField("mGame");
-		game.setAccessible(true);
-		game.set(this.game.channel, "csj");
-		this.game.channel.doChannelPay(order());
+		Field gameName = ChannelSdkBase.class.getDeclaredField("mGame");
+		gameName.setAccessible(true);
+		gameName.set(game.channel, "csj");
+		game.channel.doChannelPay(order());
 		MiBuyInfo byProduct = MiCommplatform.getInstance().getLastBuyInfo();
 		assertEquals("gem60", byProduct.getProductCode());
 		assertEquals(1, byProduct.getCount());
