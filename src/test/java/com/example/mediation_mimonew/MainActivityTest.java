@@ -109,5 +109,7 @@ public class MainActivityTest {
 	public void interstitialIsShownThenCompletedThenClosed() {
 		game.channelAd.start(game, game, "2");
 		assertEquals("ad 3\nad 2\nad 5\n", shown(game));
+		game.channelAd.start(null, null, "2");
+		assertEquals("ad 3\nad 2\nad 5\nad 3\nad 2\nad 5\n", shown(game));
 	}
 }

@@ -11,9 +11,11 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMAdFullScreenInterstitial {
+	private final Context context;
 	private final String posId;
 
 	public MMAdFullScreenInterstitial(Context context, String posId) {
+		this.context = context.getApplicationContext();
 		this.posId = posId;
 	}
 

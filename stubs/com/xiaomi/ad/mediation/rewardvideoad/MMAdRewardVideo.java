@@ -11,9 +11,11 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMAdRewardVideo {
+	private final Context context;
 	private final String posId;
 
 	public MMAdRewardVideo(Context context, String posId) {
+		this.context = context.getApplicationContext();
 		this.posId = posId;
 	}
 

@@ -83,7 +83,7 @@ public class ChannelAd extends ToolPlug {
 				mAdRewardVideo.onCreate();
 				loadAd();
 			}else if (payKey.equalsIgnoreCase("2")){
-				mFullScreenInterstitialAd = new MMAdFullScreenInterstitial(mContext, mAdPosId);
+				mFullScreenInterstitialAd = new MMAdFullScreenInterstitial(mActivity, mAdPosId);
 				mFullScreenInterstitialAd.onCreate();
 				loadMMad();
 			}
