@@ -223,39 +223,38 @@ public class XiaomiSdkUser extends ChannelSdkBase {
 	 public void report(String params) {
 		 try {
 			 JSONObject jsonObject = new JSONObject(params);
-			 // Keys land in differently named locals: zoneId feeds both server id and zone id,
-			 // zoneName feeds both server name and zone name, roleId becomes the role id and
-			 // roleName the role name.
-			 String roleId =jsonObject.optString("zoneId");
-			 String roleName = jsonObject.optString("zoneName");
-			 String zoneName =jsonObject.optString("roleId");
-			 String zoneAreaName =jsonObject.optString("roleName");
+			 // zoneId feeds both the server id and the zone id, zoneName both the server name and
+			 // the zone name.
+			 String zoneId =jsonObject.optString("zoneId");
+			 String zoneName = jsonObject.optString("zoneName");
+			 String roleId =jsonObject.optString("roleId");
+			 String roleName =jsonObject.optString("roleName");
 			 String roleLevel = jsonObject.optString("roleLevel");
 			 // optString yields "" for absent keys, so every missing or empty field falls back to
 			 // a fixed default and submitRoleData never receives an empty value.
+			 if(TextUtils.isEmpty(zoneId)){
+			 	zoneId = "1";
+			 }
+			 if(TextUtils.isEmpty(zoneName)){
+			 	zoneName = "001";
+			 }
 			 if(TextUtils.isEmpty(roleId)){
 			 	roleId = "1";
 			 }
 			 if(TextUtils.isEmpty(roleName)){
-			 	roleName = "001";
-			 }
-			 if(TextUtils.isEmpty(zoneName)){
-			 	zoneName = "1";
-			 }
-			 if(TextUtils.isEmpty(zoneAreaName)){
-			 	zoneAreaName = "测试角色名";
+			 	roleName = "测试角色名";
 			 }
 			 if(TextUtils.isEmpty(roleLevel)){
 			 	roleLevel = "1";
 			 }
 			RoleData mRoleData = new RoleData();
 			mRoleData.setLevel(roleLevel);// 设置用户角色等级
-			mRoleData.setRoleId(zoneName);// 设置用户游戏内id
-			mRoleData.setRoleName(zoneAreaName);// 设置用户角色名
-			mRoleData.setServerId(roleId);// 设置用户所在游戏内ServerId
-			mRoleData.setServerName(roleName);// 设置用户所在游戏内ServerName
-			mRoleData.setZoneId(roleId);// 设置用户游戏内分区Id
-			mRoleData.setZoneName(roleName);// 设置用户游戏内分区名
+			mRoleData.setRoleId(roleId);// 设置用户游戏内id
+			mRoleData.setRoleName(roleName);// 设置用户角色名
+			mRoleData.setServerId(zoneId);// 设置用户所在游戏内ServerId
+			mRoleData.setServerName(zoneName);// 设置用户所在游戏内ServerName
+			mRoleData.setZoneId(zoneId);// 设置用户游戏内分区Id
+			mRoleData.setZoneName(zoneName);// 设置用户游戏内分区名
 			MiCommplatform.getInstance().submitRoleData(mActivity, mRoleData);// 提交游戏内角色数据给小米SDK平台
 		 } catch (Exception e) {
 			 e.printStackTrace();
