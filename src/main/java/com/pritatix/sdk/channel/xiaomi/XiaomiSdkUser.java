@@ -42,10 +42,10 @@ public class XiaomiSdkUser extends ChannelSdkBase {
 		this.mIPritaTixCallback = mIPritaTixCallback;		
 		MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
 			@Override
-			public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+			public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
 				// Only result code 0 goes on to server verification; any other code is reported as
 				// a login failure with code -1.
-				if(i==0) {
+				if(code==0) {
 					final String userId = String.valueOf(miAccountInfo.getUid());
 					Map<String,Object> params = getVerifyParams();
 					params.put("uid", userId);
@@ -132,12 +132,12 @@ public class XiaomiSdkUser extends ChannelSdkBase {
 			MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
                 // 支付结果回调
 				@Override
-				public void finishPayProcess(int i) {
+				public void finishPayProcess(int code) {
 					Message mMessage = null;
 					// Every result reaches the handler as 5 for success or 6 otherwise; only
 					// cancel, in-progress and not-logged-in carry a resultMsg, other codes send 6
 					// with no text.
-					switch (i) {
+					switch (code) {
 					case 0:// 支付成功
 						mHandler.sendEmptyMessage(5);
 						break;
@@ -194,9 +194,9 @@ public class XiaomiSdkUser extends ChannelSdkBase {
 		this.mIPritaTixCallback = mIPritaTixCallback;
 		MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
 			@Override
-			public void onExit(int i) {
+			public void onExit(int code) {
 				// Only 10001 posts message 8; any other exit result produces no callback.
-				if(10001==i){
+				if(10001==code){
 					mHandler.sendEmptyMessage(8);
 				}
 			}
