@@ -85,7 +85,7 @@ public class ChannelAd extends ToolPlug {
 			}else if (payKey.equalsIgnoreCase("2")){
 				mFullScreenInterstitialAd = new MMAdFullScreenInterstitial(mActivity, mAdPosId);
 				mFullScreenInterstitialAd.onCreate();
-				loadMMad();
+				loadInterstitialAd();
 			}
 		}catch(Exception e) {
 			BaseUtil.logDebugMsg(ConstantUtil.TAG, "广告初始化失败："+e.getMessage());
@@ -93,7 +93,7 @@ public class ChannelAd extends ToolPlug {
 		}
 	}
 
-	private void loadMMad() {
+	private void loadInterstitialAd() {
 		MMAdConfig mMAdConfig = new MMAdConfig();
 		// The stored context must be an Activity; a ClassCastException here is thrown inside
 		// start's try and reported as 6.
