@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The branches that the ad plug's jobs rest on, run from the example game. */
+/** The branches that the ad plug rests on, run from the example game. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAdTest {
 

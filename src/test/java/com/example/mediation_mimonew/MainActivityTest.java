@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Each job, run from the example game as it joins the channel and the ad plug. */
+/** Each call a game makes, run from the example game as it joins the channel and the ad plug. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@ClassRule

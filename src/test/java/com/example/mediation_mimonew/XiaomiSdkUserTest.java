@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** The branches that the channel's jobs rest on, run from the example game. */
+/** The branches that the channel rests on, run from the example game. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiSdkUserTest {
 	@ClassRule
